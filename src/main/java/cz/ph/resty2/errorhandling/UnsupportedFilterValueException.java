@@ -1,0 +1,8 @@
+package cz.ph.resty2.errorhandling;
+
+public class UnsupportedFilterValueException extends RuntimeException {
+
+    public UnsupportedFilterValueException() {
+        super("Unsupported filter value");
+    }
+}
