@@ -40,6 +40,7 @@ public class AssetsController {
 
     @GetMapping("/")
     ServiceInfo index() {
+        serviceInfo.setAssetCount(this.repository.count());
         return serviceInfo;
     }
 
