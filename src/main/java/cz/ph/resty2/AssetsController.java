@@ -32,6 +32,7 @@ public class AssetsController {
 
     private final AssetsRepository repository;
     private final ServiceInfo serviceInfo;
+    private static final int MAX_POSTER_SIZE = 2000;
 
     AssetsController(AssetsRepository repository) {
         this.repository = repository;
@@ -189,6 +190,9 @@ public class AssetsController {
 
         Asset asset = this.repository.findById(id)
                 .orElseThrow(() -> new AssetNotFoundException(id));
+
+        if (w < 1 || h < 1 || w > MAX_POSTER_SIZE || h > MAX_POSTER_SIZE)
+            throw new UnsupportedFilterValueException("Unsupported poster size");
 
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 

@@ -141,7 +141,13 @@ class AssetsControllerTests {
 
     @Test
     void posterIsJpegOfAskedSize() throws Exception {
-        byte[] jpeg = mvc.perform(get("/vod/" + firstOf(AssetType.movie) + "/poster").header("X-API-TOKEN", token)
+        String poster = "/vod/" + firstOf(AssetType.movie) + "/poster";
+        mvc.perform(get(poster).header("X-API-TOKEN", token).param("w", "0"))
+                .andExpect(status().isBadRequest())
+                .andExpect(jsonPath("$.message").value("Unsupported poster size"));
+        mvc.perform(get(poster).header("X-API-TOKEN", token).param("w", "2001"))
+                .andExpect(status().isBadRequest());
+        byte[] jpeg = mvc.perform(get(poster).header("X-API-TOKEN", token)
                         .param("w", "40").param("h", "30"))
                 .andExpect(status().isOk())
                 .andExpect(content().contentType(MediaType.IMAGE_JPEG))

@@ -5,4 +5,8 @@ public class UnsupportedFilterValueException extends RuntimeException {
     public UnsupportedFilterValueException() {
         super("Unsupported filter value");
     }
+
+    public UnsupportedFilterValueException(String message) {
+        super(message);
+    }
 }
