@@ -142,9 +142,9 @@ public class AssetsController {
 
     // Search for asset with specific type
     @GetMapping("/vod/search")
-    List<Asset> children(@RequestHeader(value = "X-API-TOKEN", required = false) String token,
-                         @RequestParam(value = "s", required = true, defaultValue = "") String str,
-                         @RequestParam(value = "filter", required = false) String filter) {
+    List<Asset> search(@RequestHeader(value = "X-API-TOKEN", required = false) String token,
+                       @RequestParam(value = "s", required = true, defaultValue = "") String str,
+                       @RequestParam(value = "filter", required = false) String filter) {
 
         if (!serviceInfo.getApiToken().equals(token)) throw new MissingApiTokenException();
 
@@ -166,10 +166,10 @@ public class AssetsController {
         }
     }
 
-    // Dummy hearbeat response
+    // Dummy heartbeat response
     @PostMapping("/vod/heartbeat")
-    AssetProgress heartbat(@RequestHeader(value = "X-API-TOKEN", required = false) String token,
-                           @RequestBody AssetProgress heartbeat) {
+    AssetProgress heartbeat(@RequestHeader(value = "X-API-TOKEN", required = false) String token,
+                            @RequestBody AssetProgress heartbeat) {
 
         if (!serviceInfo.getApiToken().equals(token)) throw new MissingApiTokenException();
 

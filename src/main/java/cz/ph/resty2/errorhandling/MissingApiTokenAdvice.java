@@ -12,7 +12,7 @@ public class MissingApiTokenAdvice {
     @ExceptionHandler(MissingApiTokenException.class)
     @ResponseStatus(HttpStatus.FORBIDDEN)
     public @ResponseBody
-    ResponseErrorObject assetNotFoundHandler(MissingApiTokenException ex) {
+    ResponseErrorObject missingApiTokenHandler(MissingApiTokenException ex) {
         return new ResponseErrorObject(ex.getMessage(), HttpStatus.FORBIDDEN.value());
     }
 

@@ -12,7 +12,7 @@ public class UnsupportedFilterValueAdvice {
     @ExceptionHandler(UnsupportedFilterValueException.class)
     @ResponseStatus(HttpStatus.BAD_REQUEST)
     public @ResponseBody
-    ResponseErrorObject assetNotFoundHandler(UnsupportedFilterValueException ex) {
+    ResponseErrorObject unsupportedFilterValueHandler(UnsupportedFilterValueException ex) {
         return new ResponseErrorObject(ex.getMessage(), HttpStatus.BAD_REQUEST.value());
     }
 
