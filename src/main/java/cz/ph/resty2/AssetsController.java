@@ -173,7 +173,7 @@ public class AssetsController {
 
         if (!serviceInfo.getApiToken().equals(token)) throw new MissingApiTokenException();
 
-        Asset asset = this.repository.findById(heartbeat.getId())
+        this.repository.findById(heartbeat.getId())
                 .orElseThrow(() -> new AssetNotFoundException(heartbeat.getId()));
 
         return heartbeat;
@@ -188,7 +188,7 @@ public class AssetsController {
 
         if (!serviceInfo.getApiToken().equals(token)) throw new MissingApiTokenException();
 
-        Asset asset = this.repository.findById(id)
+        this.repository.findById(id)
                 .orElseThrow(() -> new AssetNotFoundException(id));
 
         if (w < 1 || h < 1 || w > MAX_POSTER_SIZE || h > MAX_POSTER_SIZE)
