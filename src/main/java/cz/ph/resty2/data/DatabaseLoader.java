@@ -19,21 +19,21 @@ public class DatabaseLoader {
 
         return args -> {
             for (int i = 0; i < 10; i++) {
-                repository.save(new Asset("Movie " + String.valueOf(i), AssetType.movie));
+                repository.save(new Asset("Movie " + i, AssetType.movie));
             }
 
             for (int i = 0; i < 10; i++) {
-                String seriesId = repository.save(new Asset("Serie " + String.valueOf(i), AssetType.series)).getId();
+                String seriesId = repository.save(new Asset("Serie " + i, AssetType.series)).getId();
 
                 for (int j = 0; j < 5; j++) {
-                    Asset season = new Asset("Season " + String.valueOf(j + 1), AssetType.season);
+                    Asset season = new Asset("Season " + (j + 1), AssetType.season);
                     season.setParentId(seriesId);
                     season.setSeasonNo(j + 1);
 
                     String seasonId = repository.save(season).getId();
 
                     for (int k = 0; k < 10; k++) {
-                        Asset episode = new Asset("Episode " + String.valueOf(k + 1), AssetType.episode);
+                        Asset episode = new Asset("Episode " + (k + 1), AssetType.episode);
                         episode.setParentId(seasonId);
                         episode.setSeasonNo(j + 1);
                         episode.setEpisodeNo(k + 1);
